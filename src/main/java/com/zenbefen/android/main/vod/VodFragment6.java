@@ -1,6 +1,7 @@
 package com.zenbefen.android.main.vod;
 
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.media.AudioManager;
@@ -415,7 +416,7 @@ public class VodFragment6 extends BaseSimpleFragment{
 			}
 
 			public VodBean getRight(int position) {
-				return list.get(position * 2 + 1);
+				return position * 2 + 1 < list.size() ? list.get(position * 2 + 1) : null;
 			}
 
 			@Override
@@ -443,14 +444,15 @@ public class VodFragment6 extends BaseSimpleFragment{
 						holder.left_layout.setOnClickListener(new View.OnClickListener() {
 							@Override
 							public void onClick(View v) {
+								startActivity(new Intent(mContext, VodListActivity.class).putExtra("id", left.getId()));
 							}
 						});
 					}
 				} catch (Exception e) {
 				}
 				try {
-					// On the last row of an odd-sized list this index is past the end; the
-					// surrounding catch absorbs the exception.
+					// On the last row of an odd-sized list there is no right item, and the right
+					// cell is hidden.
 					final VodBean right = getRight(position);
 					if (right != null) {
 						// Recycled rows may have hidden the right cell, so it is made visible
@@ -462,6 +464,7 @@ public class VodFragment6 extends BaseSimpleFragment{
 						holder.right_layout.setOnClickListener(new View.OnClickListener() {
 							@Override
 							public void onClick(View v) {
+								startActivity(new Intent(mContext, VodListActivity.class).putExtra("id", right.getId()));
 							}
 						});
 					} else {

@@ -1,0 +1,11 @@
+package com.zenbefen.android.main.views;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.SeekBar;
+
+public class MySeekBar extends SeekBar {
+	public MySeekBar(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+}
