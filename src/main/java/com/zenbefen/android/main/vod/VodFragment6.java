@@ -223,6 +223,9 @@ public class VodFragment6 extends BaseSimpleFragment{
 				mRequestLayout.setVisibility(View.GONE);
 				mListView.stopRefresh();
 				setData(t, System.currentTimeMillis() + "");
+				if (items == null || items.size() <= 0) {
+					mLoadingFailureLayout.setVisibility(View.VISIBLE);
+				}
 			}
 
 			public void onFailure(Throwable t, String strMsg) {
