@@ -27,7 +27,7 @@ public class VodListActivity extends BaseSimpleActivity {
 		actionBar.setBackgroundColor(ButtonColorUtil.getModuleNavBarColor(moduleData));
 		actionBar.getBackground().setAlpha(Variable.ACTIONBAR_ALPHA);
 		actionBar.setTitleColor(ConfigureUtils.moduleNavTitleColor);
-		View convertView = (View)getLayoutInflater().inflate(R.layout.hospital_list_layout, null);
+		View convertView = getLayoutInflater().inflate(R.layout.hospital_list_layout, null);
 		setContentView(convertView);
 		convertView.setBackgroundColor(ConfigureUtils.globalBackground);
 		
