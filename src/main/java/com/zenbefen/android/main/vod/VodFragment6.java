@@ -398,10 +398,9 @@ public class VodFragment6 extends BaseSimpleFragment{
 
 			@Override
 			public int getCount() {
-				int length = list.size();
 				// An odd count rounds up so the last item gets its own row, e.g. 5 items give 3
 				// rows.
-				return length % 2 == 0 ? list.size() / 2 : list.size() / 2 + 1;
+				return list.size() % 2 == 0 ? list.size() / 2 : list.size() / 2 + 1;
 			}
 
 			@Override
